@@ -1,0 +1,27 @@
+// Stand-in for the phone's Nokia UI API (com.nokia.mid.ui), which no registry serves.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public class DirectUtils {
+
+    /**
+     * Returns a DirectGraphics that draws through g: a horizontal flip is drawn mirrored, and the
+     * ARGB colour is set on g, which keeps its RGB part.
+     */
+    public static DirectGraphics getDirectGraphics(final Graphics g) {
+        return new DirectGraphics() {
+
+            public void drawImage(Image img, int x, int y, int anchor, int manipulation) {
+                int transform = (manipulation & FLIP_HORIZONTAL) != 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+                g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+            }
+
+            public void setARGBColor(int argbColor) {
+                g.setColor(argbColor);
+            }
+        };
+    }
+}
