@@ -168,6 +168,7 @@ public class SantaTrouble extends MIDlet {
         p2c = 0;
         life = 3;
         gt = 500;
+        levelch = 0;
         spo = 0;
         highscorecheck = true;
         highscoretext = false;

@@ -42,4 +42,26 @@ class Play {
         await("the menu", () -> app.screen == 2);
         return app;
     }
+
+    /** From the menu, FIRE on Start2play; waits for the first round, which rolls the walkers. */
+    static SantaTrouble game() throws InterruptedException {
+        SantaTrouble app = menu();
+        press(FIRE);
+        await("the game", () -> shown() == app.gameCanvas);
+        await("the first round", () -> app.p2d == 2);
+        return app;
+    }
+
+    /**
+     * Stands the first walker at a post (p1d 1 at x 0, 2 at x 75, 3 at x 143) with the given
+     * guard type, sends the second walker out of every lamp's reach, and puts the next round 13
+     * frames away.
+     */
+    static void aim(SantaTrouble app, int post, int guard) {
+        app.ptimer = 1;
+        app.p2d = 3;
+        app.p2x = -100;
+        app.guards[0] = guard;
+        app.p1d = post;
+    }
 }
