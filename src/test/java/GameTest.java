@@ -2,23 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.mid.sound.Sound;
 import org.junit.Test;
 
 public class GameTest {
-
-    /** Records whether the game played it. */
-    static class Tune extends Sound {
-        boolean played;
-
-        Tune() {
-            super(new byte[1], FORMAT_TONE);
-        }
-
-        public void play(int loop) {
-            played = true;
-        }
-    }
 
     @Test
     public void start2playStartsAGameWithWalkersAndTheClock() throws Exception {
@@ -93,7 +79,7 @@ public class GameTest {
     @Test
     public void tunesPlayOnlyWhileTheSoundIsOn() throws Exception {
         SantaTrouble app = Play.game();
-        Tune hit = new Tune(), miss = new Tune(), gover = new Tune();
+        Play.Tune hit = new Play.Tune(), miss = new Play.Tune(), gover = new Play.Tune();
         app.hit = hit;
         app.miss = miss;
         app.gover = gover;

@@ -1,3 +1,5 @@
+import com.nokia.mid.sound.Sound;
+
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -7,6 +9,19 @@ import org.microemu.app.Headless;
 
 /** Starts the MIDlet in MicroEmulator, in-process and headless, and plays it by its keys. */
 class Play {
+
+    /** Records whether the game played it. */
+    static class Tune extends Sound {
+        boolean played;
+
+        Tune() {
+            super(new byte[1], FORMAT_TONE);
+        }
+
+        public void play(int loop) {
+            played = true;
+        }
+    }
 
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
