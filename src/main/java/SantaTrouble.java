@@ -25,7 +25,7 @@ public class SantaTrouble extends MIDlet {
     GameCanvas gameCanvas;
     Gameover gameover;
     FieldMover mover = new FieldMover(this);
-    Timer timer = new Timer();
+    Timer timer;
     private Random mRandom;
     /**
      * guards[0] is the first walker's type and guards[1] the second's. Values 1..5 pick the h and
@@ -136,7 +136,8 @@ public class SantaTrouble extends MIDlet {
 
     /**
      * Resets per-game state, but starts p1d and p2d at 0 rather than startApp's 2 and 1. With p1d
-     * 0 the first walker draws nothing until the first round at ptimer 14.
+     * 0 the first walker draws nothing until the first round at ptimer 14, and at x -15 it is out
+     * of every lamp's reach.
      */
     public void PlayAgain() {
         screen = 0;
@@ -150,7 +151,7 @@ public class SantaTrouble extends MIDlet {
         selectno = 1;
         p1d = 0;
         p2d = 0;
-        p1x = 0;
+        p1x = -15;
         p2x = -15;
         no = 1;
         by = 83;
@@ -165,6 +166,7 @@ public class SantaTrouble extends MIDlet {
         score = 0;
         ch = 10;
         sc = 0;
+        p1c = 0;
         p2c = 0;
         life = 3;
         gt = 500;
@@ -223,6 +225,11 @@ public class SantaTrouble extends MIDlet {
     }
 
     public void startApp() {
+        // The platform calls startApp again to resume after pauseApp; the game and its timer
+        // carry on as they were.
+        if (timer != null) {
+            return;
+        }
 
         // All images share one try, so the first load that fails skips the rest and leaves them
         // null.
@@ -295,7 +302,7 @@ public class SantaTrouble extends MIDlet {
         spo = 0;
 
         FieldMover mover = new FieldMover(this);
-        Timer timer = new Timer();
+        timer = new Timer();
         // Fixed-delay 80 ms tick. Every intro, menu and game frame is driven from FieldMover.
         timer.schedule(mover, 0, 80);
         display.setCurrent(intro);
@@ -375,10 +382,9 @@ public class SantaTrouble extends MIDlet {
                         }
 
                         // Remaining charges are checked only when a hit pause ends. Falling short
-                        // of level*80 total points ends the game with endt 3, e.g. under 160
-                        // points when the charges run out on level 2.
+                        // of 80 points since the last level-up (scorep) ends the game with endt 3.
                         if (app.ch <= 0) {
-                            if (app.score < app.level * 80) {
+                            if (app.score < app.scorep + 80) {
                                 app.endt = 3;
                                 app.End();
                             }

@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class GameTest {
 
@@ -26,6 +28,19 @@ public class GameTest {
         assertEquals(p2x, app.p2x);
         Play.press(Play.SOFT_RIGHT);
         Play.await("the clock to run again", () -> app.gt < gt);
+    }
+
+    @Test
+    public void thePhonePausingAndResumingTheMidletKeepsTheGameAndItsPace() throws Exception {
+        SantaTrouble app = Play.game();
+        TorchTest.hit(app, Play.FIRE, 2, 1);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(app.gameCanvas, Play.shown());
+        assertEquals(10, app.score);
+        int gt = app.gt;
+        Thread.sleep(800);
+        assertTrue(app.gt >= gt - 12);
     }
 
     @Test
