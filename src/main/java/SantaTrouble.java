@@ -1413,7 +1413,7 @@ public class SantaTrouble extends MIDlet {
                 g.fillRect(0, 0, app.w, app.h);
                 g.drawImage(app.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Game2play ", getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Play 8 levels of Santa Trouble.", 5, 75 + app.sy, Graphics.TOP | Graphics.LEFT);
                 g.drawString("You have limited batteries", 5, 90 + app.sy, Graphics.TOP | Graphics.LEFT);
@@ -1428,7 +1428,7 @@ public class SantaTrouble extends MIDlet {
                 g.fillRect(0, 0, app.w, app.h);
                 g.drawImage(app.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
                 g.drawString("How2play ", getWidth() / 2, 50, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Left :Shine the torch on the left.", 2, 75, Graphics.TOP | Graphics.LEFT);
@@ -1453,7 +1453,7 @@ public class SantaTrouble extends MIDlet {
                 g.fillRect(0, 0, app.w, app.h);
                 g.drawImage(app.menu, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("About", getWidth() / 2, 55, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Copyright \u00a9 Acme Games", 5, 80, Graphics.TOP | Graphics.LEFT);
                 g.drawString("For any enquiries, send an email ", 5, 95, Graphics.TOP | Graphics.LEFT);
