@@ -111,15 +111,13 @@ public class SantaTrouble extends MIDlet {
     public byte HighScoreDisplayDB() {
         RecordStore rs = null;
         byte buf[] = new byte[1];
-        byte score;
         try {
             rs = RecordStore.openRecordStore(DBNAME, true);
             try {
                 buf = rs.getRecord(1);
                 rs.closeRecordStore();
                 rs = null;
-                score = buf[0];
-                return score;
+                return buf[0];
             } catch (InvalidRecordIDException e) {
                 buf[0] = 0;
                 rs.closeRecordStore();
@@ -127,8 +125,7 @@ public class SantaTrouble extends MIDlet {
                 return 0;
             }
         } catch (RecordStoreException rse) {
-            score = 0;
-            return score;
+            return 0;
         }
     }
 
@@ -301,7 +298,6 @@ public class SantaTrouble extends MIDlet {
         highscorecheck = true;
         spo = 0;
 
-        FieldMover mover = new FieldMover(this);
         timer = new Timer();
         // Fixed-delay 80 ms tick. Every intro, menu and game frame is driven from FieldMover.
         timer.schedule(mover, 0, 80);
@@ -447,7 +443,6 @@ public class SantaTrouble extends MIDlet {
                 // created anew each round.
                 if (app.ptimer == 14) {
                     if (app.pause == 0 && app.checkPause == false) {
-                        int re = 0;
                         app.mRandom = new Random();
                         for (int g1 = 0; g1 < 2; g1++) {
                             // nextInt() can be negative and Java's % keeps the sign of the
@@ -1060,8 +1055,7 @@ public class SantaTrouble extends MIDlet {
         }
 
         public void keyPressed(int keyCode) {
-            int KeyCode = getGameAction(keyCode);
-            switch (KeyCode) {
+            switch (getGameAction(keyCode)) {
                 case Canvas.LEFT:
                     if ((app.pause == 0) && (app.checkPause == false) && app.levelch == 0) {
                         app.flash1 = 1;
@@ -1114,8 +1108,7 @@ public class SantaTrouble extends MIDlet {
         }
 
         public void keyReleased(int keyCode) {
-            int KeyCode = getGameAction(keyCode);
-            switch (KeyCode) {
+            switch (getGameAction(keyCode)) {
             }
         }
     }
@@ -1178,8 +1171,7 @@ public class SantaTrouble extends MIDlet {
         }
 
         public void keyPressed(int keyCode) {
-            int KeyCode = getGameAction(keyCode);
-            switch (KeyCode) {
+            switch (getGameAction(keyCode)) {
 
                 case Canvas.FIRE:
                     // PlayAgain resets the per-game state before the menu (screen 2) is shown.
@@ -1543,8 +1535,7 @@ public class SantaTrouble extends MIDlet {
          * spotlight while a key is held and keyReleased shows it again.
          */
         public void keyPressed(int keyCode) {
-            int KeyCode = getGameAction(keyCode);
-            switch (KeyCode) {
+            switch (getGameAction(keyCode)) {
                 case Canvas.UP:
                     app.spo = 0;
                     if (app.screen == 2) {
@@ -1599,8 +1590,7 @@ public class SantaTrouble extends MIDlet {
         }
 
         public void keyReleased(int keyCode) {
-            int KeyCode = getGameAction(keyCode);
-            switch (KeyCode) {
+            switch (getGameAction(keyCode)) {
                 case Canvas.UP:
                     app.spo = 1;
                     break;
