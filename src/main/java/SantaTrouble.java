@@ -28,11 +28,11 @@ public class SantaTrouble extends MIDlet {
     Timer timer;
     private Random mRandom;
     /**
-     * guards[0] is the first walker's type and guards[1] the second's. Values 1..5 pick the h and
-     * bh images, and a hit on type 2 costs a life instead of scoring.
+     * walkerTypes[0] is the first walker's type and walkerTypes[1] the second's. Values 1..5 pick
+     * the h and bh images, and a hit on type 2 costs a life instead of scoring.
      */
-    int guards[] = {1, 2, 3, 4};
-    public Image imgblink, imggameover, imgintro, imgbg, h1, bh1, h2, bh2, h3, bh3, h4, bh4, h5, bh5, walk1, walk2, chiman, lamp, santa, menuu, menu, hat, spot, time, intro01, intro02, intro03, l1, l2, l3, joystick, bat;
+    int walkerTypes[] = {1, 2, 3, 4};
+    public Image imgblink, imggameover, imgintro, imgbg, h1, bh1, h2, bh2, h3, bh3, h4, bh4, h5, bh5, walk1, walk2, chiman, lamp, santa, title, menu, hat, spot, time, intro01, intro02, intro03, l1, l2, l3, joystick, bat;
     public int ch, no, points, gameend, game, introcnt, score, w, h, mfr, p1x, p2x, p3x, p1d, p2d, p3d, flash1, flash2, flash3, pause, chi, rnd, ptimer, pc, level, p1c, p2c, by, hy, sc, life, gt, endt, levelch, spo, sy, scorep;
     public Image imgmenu, loading;
     int screen, count, j;
@@ -249,7 +249,7 @@ public class SantaTrouble extends MIDlet {
             lamp = Image.createImage("/lamp.gif");
             hat = Image.createImage("/hat.gif");
             spot = Image.createImage("/spot.gif");
-            menuu = Image.createImage("/santatrouble1.gif");
+            title = Image.createImage("/santatrouble1.gif");
             menu = Image.createImage("/menubg.gif");
             time = Image.createImage("/time.png");
             intro01 = Image.createImage("/intro01.gif");
@@ -372,7 +372,7 @@ public class SantaTrouble extends MIDlet {
                     // After a hit, pause counts up to 10, freezing movement and new rounds for 9
                     // frames before the hit is resolved here.
                     if (app.pause >= 1 && ++app.pause == 10) { // pause at hit
-                        // sc stays 0 for a hit on any guard other than type 2, which scores 10.
+                        // sc stays 0 for a hit on any walker other than type 2, which scores 10.
                         if (app.sc == 0) {
                             app.score += 10;
                         }
@@ -439,7 +439,7 @@ public class SantaTrouble extends MIDlet {
                 if (++app.mfr > 1) {
                     app.mfr = 0;
                 }
-                // A new round: re-rolls both guard types, advances p2d and picks p1d. mRandom is
+                // A new round: re-rolls both walker types, advances p2d and picks p1d. mRandom is
                 // created anew each round.
                 if (app.ptimer == 14) {
                     if (app.pause == 0 && app.checkPause == false) {
@@ -448,60 +448,60 @@ public class SantaTrouble extends MIDlet {
                             // nextInt() can be negative and Java's % keeps the sign of the
                             // dividend, so rnd falls in -4..4, and the negative cases are
                             // reachable. Value 0 comes up about twice as often as each other
-                            // value. So at level 1 a guard is 2 about 3 times in 10. The level
+                            // value. So at level 1 a walker is 2 about 3 times in 10. The level
                             // thresholds raise that to about 4, 5 and 6 in 10 at levels 2 to 4, 7
                             // in 10 at level 5, and 8 in 10 from level 6.
                             app.rnd = app.mRandom.nextInt() % 5;
                             switch (app.rnd) {
                                 case 0:
-                                    app.guards[g1] = 2;
+                                    app.walkerTypes[g1] = 2;
                                     break;
                                 case 1:
-                                    app.guards[g1] = 1;
+                                    app.walkerTypes[g1] = 1;
                                     if (app.level >= 5) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                                 case 2:
-                                    app.guards[g1] = 3;
+                                    app.walkerTypes[g1] = 3;
                                     if (app.level == 6) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                                 case 3:
-                                    app.guards[g1] = 4;
+                                    app.walkerTypes[g1] = 4;
                                     if (app.level == 7) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                                 case 4:
-                                    app.guards[g1] = 5;
+                                    app.walkerTypes[g1] = 5;
                                     if (app.level == 8) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                                 case -1:
-                                    app.guards[g1] = 5;
+                                    app.walkerTypes[g1] = 5;
                                     if (app.level >= 4) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                                 case -2:
-                                    app.guards[g1] = 4;
+                                    app.walkerTypes[g1] = 4;
                                     if (app.level >= 3) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                                 case -3:
-                                    app.guards[g1] = 3;
+                                    app.walkerTypes[g1] = 3;
                                     if (app.level >= 2) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                                 case -4:
-                                    app.guards[g1] = 1;
+                                    app.walkerTypes[g1] = 1;
                                     if (app.level >= 1) {
-                                        app.guards[g1] = 2;
+                                        app.walkerTypes[g1] = 2;
                                     }
                                     break;
                             }
@@ -575,7 +575,7 @@ public class SantaTrouble extends MIDlet {
             }
 
             if (app.p1d != 1) {
-                switch (app.guards[0]) {
+                switch (app.walkerTypes[0]) {
                     case 1:
                         g.drawImage(app.bh1, app.p1x, app.hy, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -627,7 +627,7 @@ public class SantaTrouble extends MIDlet {
                     }
                 }
                 if (app.p2d == 2 || app.p2d == 3) {
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                             g.drawImage(app.bh1, app.p2x, app.hy, Graphics.TOP | Graphics.LEFT);
                             break;
@@ -647,7 +647,7 @@ public class SantaTrouble extends MIDlet {
                     }
                 }
                 if (app.p2d == 1 || app.p2d == 4) {
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                             directGraphics.drawImage(app.bh1, app.p2x + 11, app.hy, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
                             break;
@@ -694,7 +694,7 @@ public class SantaTrouble extends MIDlet {
                     && app.pause == 0) { // pause at hit
                 app.pause = 1;
                 app.p2c = 1;
-                if (app.guards[1] == 2) {
+                if (app.walkerTypes[1] == 2) {
                     app.sc = 1;
                 }
                 if (app.flash1 == 1) {
@@ -725,7 +725,7 @@ public class SantaTrouble extends MIDlet {
                 // The first walker's centre zone is 69..100. So post 75 (85) is hit by FIRE, post
                 // 143 (153) by RIGHT and post 0 (10) by LEFT.
                 app.pause = 1;
-                if (app.guards[0] == 2) {
+                if (app.walkerTypes[0] == 2) {
                     app.sc = 1;
                 }
                 if (app.flash1 == 1) {
@@ -781,7 +781,7 @@ public class SantaTrouble extends MIDlet {
                 g.drawImage(app.l1, 9, 69, Graphics.TOP | Graphics.LEFT);
                 if (app.p1c == 2) {
                     directGraphics.drawImage(app.walk1,  0, app.by, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
-                    switch (app.guards[0]) {
+                    switch (app.walkerTypes[0]) {
                         case 1:
                             directGraphics.drawImage(app.h1,  9, app.hy, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
                             break;
@@ -801,7 +801,7 @@ public class SantaTrouble extends MIDlet {
                     }
                 } else if ((app.p2d == 2) || (app.p2d == 3)) {
                     g.drawImage(app.walk1, 20, app.by, Graphics.TOP | Graphics.LEFT);
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                             g.drawImage(app.h1, 14, app.hy - 2, Graphics.TOP | Graphics.LEFT);
                             break;
@@ -820,7 +820,7 @@ public class SantaTrouble extends MIDlet {
                     }
                 } else if ((app.p2d == 1) || (app.p2d == 4)) {
                     directGraphics.drawImage(app.walk1,  0, app.by, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                             directGraphics.drawImage(app.h1,  9, app.hy, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
                             break;
@@ -841,7 +841,7 @@ public class SantaTrouble extends MIDlet {
 
             } else if (app.pc == 2) {
                 g.drawImage(app.walk1, 81, app.by, Graphics.TOP | Graphics.LEFT);
-                switch (app.guards[0]) {
+                switch (app.walkerTypes[0]) {
                     case 1:
                         g.drawImage(app.h1, 71, app.hy, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -865,7 +865,7 @@ public class SantaTrouble extends MIDlet {
                 directGraphics.setARGBColor(0x50ffff00);
                 if (app.p1c == 1) {
                     g.drawImage(app.walk1, 148, app.by, Graphics.TOP | Graphics.LEFT);
-                    switch (app.guards[0]) {
+                    switch (app.walkerTypes[0]) {
                         case 1:
                             g.drawImage(app.h1, 140, app.hy, Graphics.TOP | Graphics.LEFT);
                             break;
@@ -890,7 +890,7 @@ public class SantaTrouble extends MIDlet {
                 } else if ((app.p2d == 2) || (app.p2d == 3)) {
                     g.drawImage(app.l3, 128, 68, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(app.walk1, 137, app.by, Graphics.TOP | Graphics.LEFT);
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                             g.drawImage(app.h1, 128, app.hy - 2, Graphics.TOP | Graphics.LEFT);
                             break;
@@ -910,7 +910,7 @@ public class SantaTrouble extends MIDlet {
                 } else if ((app.p2d == 1) || (app.p2d == 4)) {
                     g.drawImage(app.l3, 128, 68, Graphics.TOP | Graphics.LEFT);
                     directGraphics.drawImage(app.walk1,  120, app.by,Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                             directGraphics.drawImage(app.h1, 127, app.hy - 2,  Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
                             break;
@@ -952,7 +952,7 @@ public class SantaTrouble extends MIDlet {
                     }
                 }
                 if (app.p2d == 2 || app.p2d == 3) {
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                             g.drawImage(app.bh1, app.p2x, app.hy, Graphics.TOP | Graphics.LEFT);
                             break;
@@ -971,7 +971,7 @@ public class SantaTrouble extends MIDlet {
                     }
                 }
                 if (app.p2d == 1 || app.p2d == 4) {
-                    switch (app.guards[1]) {
+                    switch (app.walkerTypes[1]) {
                         case 1:
                          directGraphics.drawImage(app.bh1, app.p2x + 11, app.hy, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
                             break;
@@ -1026,7 +1026,7 @@ public class SantaTrouble extends MIDlet {
                 g.setColor(255, 255, 255);
                 g.drawLine(0, 188, app.w, 188);                
                 if (app.levelch == 1) {
-                    // Same sign rule as the guard roll: rnd is -2..2 and every value has a case
+                    // Same sign rule as the walker roll: rnd is -2..2 and every value has a case
                     // below, with 0 about twice as likely as each other value. It is rolled only
                     // on the first interstitial frame, so the message stays fixed for the whole
                     // interstitial. This relies on mRandom having been created by an earlier round
@@ -1281,12 +1281,12 @@ public class SantaTrouble extends MIDlet {
                 // The title slides up 10 px per frame, from y 220 to 120 over 10 frames. anim
                 // stops exactly at 100 because it moves in steps of 10.
                 if (app.introStage == 3 && app.anim < 100) {
-                    g.drawImage(app.menuu, 20, 220 - app.anim, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(app.title, 20, 220 - app.anim, Graphics.TOP | Graphics.LEFT);
                     app.anim = app.anim + 10;
                 }
 
                 if (app.anim == 100) {
-                    g.drawImage(app.menuu, 20, 220 - app.anim, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(app.title, 20, 220 - app.anim, Graphics.TOP | Graphics.LEFT);
                     g.setColor(255, 255, 255);
                     app.introcnt++;
                     // introcnt also rises at the top of this branch, so it goes up twice per frame

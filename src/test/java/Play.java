@@ -69,14 +69,14 @@ class Play {
 
     /**
      * Stands the first walker at a post (p1d 1 at x 0, 2 at x 75, 3 at x 143) with the given
-     * guard type, sends the second walker out of every lamp's reach, and puts the next round 13
+     * walker type, sends the second walker out of every lamp's reach, and puts the next round 13
      * frames away.
      */
-    static void aim(SantaTrouble app, int post, int guard) {
+    static void aim(SantaTrouble app, int post, int type) {
         app.ptimer = 1;
         app.p2d = 3;
         app.p2x = -100;
-        app.guards[0] = guard;
+        app.walkerTypes[0] = type;
         app.p1d = post;
     }
 }

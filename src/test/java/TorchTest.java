@@ -5,8 +5,8 @@ import org.junit.Test;
 public class TorchTest {
 
     /** Lights the lamp that the key names on a walker at the post; waits for the hit pause to end. */
-    static void hit(SantaTrouble app, int key, int post, int guard) throws InterruptedException {
-        Play.aim(app, post, guard);
+    static void hit(SantaTrouble app, int key, int post, int type) throws InterruptedException {
+        Play.aim(app, post, type);
         Play.press(key);
         Play.await("a hit", () -> app.pause >= 1);
         Play.await("the hit pause to end", () -> app.pause == 0);
